@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,11 +29,10 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem());
     }
 
-    /** Robolectric draws no frames, so the drawer's slide is stepped here as drawing would. */
-    static void settle(MainActivity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+    /** Robolectric draws no frames, so a view's slide or scroll is stepped here as drawing would. */
+    static void settle(View view) {
         for (int frame = 0; frame < 60; frame++) {
-            drawer.computeScroll();
+            view.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
@@ -64,11 +62,11 @@ public class MainActivityTest {
         toolbar.findViewsWithText(drawerButton, activity.getString(R.string.navigation_drawer_open),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         drawerButton.get(0).performClick();
-        settle(activity);
+        settle(activity.findViewById(R.id.drawer_layout));
         assertTrue(activity.isDrawerOpen());
 
         activity.getOnBackPressedDispatcher().onBackPressed();
-        settle(activity);
+        settle(activity.findViewById(R.id.drawer_layout));
         assertFalse(activity.isDrawerOpen());
         assertFalse(activity.isFinishing());
         assertEquals(0, activity.viewPager.getCurrentItem());
