@@ -233,14 +233,15 @@ public class AgeFragment extends Fragment {
 
     private String calculateNextBirthday(Calendar birthDate, Calendar currentDate) {
         try {
-            Calendar nextBirthday = (Calendar) birthDate.clone();
-            // Calendar is lenient by default, so a 29 Feb birth moved into a non-leap year rolls
-            // to 1 Mar.
-            nextBirthday.set(Calendar.YEAR, currentDate.get(Calendar.YEAR));
+            // The birthday in the current year, at the current date's time of day, so that on the
+            // birthday itself no days remain. Calendar is lenient by default, so a 29 Feb birth
+            // moved into a non-leap year rolls to 1 Mar.
+            Calendar nextBirthday = (Calendar) currentDate.clone();
+            nextBirthday.set(Calendar.MONTH, birthDate.get(Calendar.MONTH));
+            nextBirthday.set(Calendar.DAY_OF_MONTH, birthDate.get(Calendar.DAY_OF_MONTH));
 
-            // Any birthday at or before the current moment moves to next year. The comparison
-            // includes the time of day carried over from the birth calendar.
-            if (nextBirthday.before(currentDate) || nextBirthday.equals(currentDate)) {
+            // A birthday before the current date moves to next year.
+            if (nextBirthday.before(currentDate)) {
                 nextBirthday.add(Calendar.YEAR, 1);
             }
 
