@@ -204,7 +204,8 @@ public class AgeFragment extends Fragment {
             if (months < 0) months = 0;
 
             // Calculate totals
-            long totalDays = (currentDate.getTimeInMillis() - birthDate.getTimeInMillis()) / (1000L * 60 * 60 * 24);
+            // Rounded, as a daylight saving change makes a span an hour short or long.
+            long totalDays = Math.round((currentDate.getTimeInMillis() - birthDate.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
             long totalWeeks = totalDays / 7;
             // This is computed in int from the adjusted years and months, then widened to long.
             long totalMonths = (years * 12) + months;
@@ -245,8 +246,8 @@ public class AgeFragment extends Fragment {
                 nextBirthday.add(Calendar.YEAR, 1);
             }
 
-            // 86,400,000 fits in an int. The result truncates to whole days.
-            long daysToNextBirthday = (nextBirthday.getTimeInMillis() - currentDate.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+            // Rounded to whole days, as a daylight saving change makes a span an hour short or long.
+            long daysToNextBirthday = Math.round((nextBirthday.getTimeInMillis() - currentDate.getTimeInMillis()) / (24 * 60 * 60 * 1000.0));
 
             if (daysToNextBirthday == 0) {
                 return "Today is your birthday! \ud83c\udf82";

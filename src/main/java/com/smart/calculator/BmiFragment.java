@@ -378,9 +378,9 @@ public class BmiFragment extends Fragment {
 
             // Extract kg and gram from weight
             int kg = (int) weight;
-            // The fraction is truncated, not rounded. For example, 72.5 kg gives kg 72 and gram
-            // 500.
-            int gram = (int) ((weight - kg) * 1000);
+            // The fraction is rounded to whole grams, as 72.3 - 72 is not exact in floating point.
+            // For example, 72.5 kg gives kg 72 and gram 500.
+            int gram = (int) Math.round((weight - kg) * 1000);
 
             // Extract years and months from age
             int years = (int) age;

@@ -10,7 +10,9 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,13 @@ public class AgeFragmentTest {
         MainActivityTest.currentPage(activity);
         activity.viewPager.setCurrentItem(1, false);
         page = MainActivityTest.currentPage(activity).requireView();
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTheTimeZone() {
+        TimeZone.setDefault(zone);
     }
 
     private void calculate(int birthYear, int birthMonth, int birthDay) {
@@ -99,6 +108,20 @@ public class AgeFragmentTest {
         Calendar today = Calendar.getInstance();
         calculate(today.get(Calendar.YEAR) - 30, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         assertEquals("Today is your birthday! \ud83c\udf82", text(R.id.tvNextBirthday));
+    }
+
+    @Test
+    public void daysAcrossTheSpringDaylightSavingChangeAreWhole() {
+        // In New York the clocks go forward on 8 Mar 2026, so those spans are an hour short.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        pickCurrentDate(2026, Calendar.JULY, 1);
+        calculate(2026, Calendar.JANUARY, 1);
+        assertEquals("181", text(R.id.tvTotalDays));
+
+        DatePicker current = page.findViewById(R.id.datePickerCurrentDate);
+        current.updateDate(2026, Calendar.MARCH, 7);
+        calculate(2000, Calendar.MARCH, 8);
+        assertEquals("in 1 days", text(R.id.tvNextBirthday));
     }
 
     @Test
