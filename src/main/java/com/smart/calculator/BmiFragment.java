@@ -255,7 +255,7 @@ public class BmiFragment extends Fragment {
 
             // Add change listener
             heightSlider.addOnChangeListener((slider, value, fromUser) -> {
-                double heightInCm = (double) value;
+                double heightInCm = value;
                 // Convert to feet
                 heightInFeet = heightInCm * 0.0328084;
 
@@ -430,8 +430,8 @@ public class BmiFragment extends Fragment {
             if (getActivity() != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                // This is added to the back stack, so back from the result returns here. That
-                // return destroys and recreates this view, so onCreateView runs again.
+                // This is added to the back stack, so back from the result returns here. The
+                // result covers the pager, so this page keeps its view and the values entered.
                 transaction.replace(R.id.fragment_container, resultFragment);
                 transaction.addToBackStack("bmi_calculation");
                 transaction.commit();
